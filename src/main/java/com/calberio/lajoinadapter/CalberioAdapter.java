@@ -29,5 +29,6 @@ public class CalberioAdapter  {
 		}
 	};
 	public static void release(Context ctx) {
+		ctx.stopService(new Intent(ctx, CalberioAdapterService.class));
 	}
 }

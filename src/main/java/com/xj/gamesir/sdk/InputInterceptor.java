@@ -48,6 +48,7 @@ public class InputInterceptor implements OnBluetoothListener {
 		BluetoothInstance.getInstance();
 		hidConncetUtil = new HidConncetUtil(mContext.getApplicationContext());
 		bluetoothBroadcastReceiver = new BluetoothBroadcastReceiver(this);
+		codeReceiverHelper = new CodeReceiverHelper();
 
 		intentFilter = new IntentFilter();
 		// 对于蓝牙连接状态的监听
