@@ -1,9 +1,11 @@
 /*
  * Stand-in for the FN platform SDK (sign-in, billing and platform pages are not rebuilt here): the
  * platform entry point. It answers from Java system properties, read at each call:
- * fnsdk.user = "uid,name,ext" is the account that login and switchUser sign in, and fnsdk.off is a
- * comma list of the functions, APIs and calls that the platform lacks or that fail. Billing always
- * answers unpaid; everything else writes one log line.
+ * fnsdk.user = "uid,name,ext" is the account that login and switchUser sign in; fnsdk.off is a
+ * comma list of the functions, APIs and calls that the platform lacks (they are unsupported and
+ * fail); fnsdk.fail lists calls that the platform has but that fail; fnsdk.update names the
+ * SsjjFNUpdateListener callback that the version check answers with (unset: onNotNewVersion).
+ * Billing always answers unpaid; everything else writes one log line.
  */
 package com.ssjj.fnsdk.core;
 
@@ -40,13 +42,18 @@ public class SsjjFNSDK {
         return instance;
     }
 
-    // Shared with SsjjFNSpecial: a setting ("" when unset) and whether fnsdk.off names a call.
+    // Shared with SsjjFNSpecial: a setting ("" when unset), whether fnsdk.off names a call, and
+    // whether a call fails (fnsdk.off or fnsdk.fail names it).
     static String setting(String key) {
         return System.getProperty(key, "").trim();
     }
 
     static boolean isOff(String name) {
         return Arrays.asList(setting("fnsdk.off").split("\\s*,\\s*")).contains(name);
+    }
+
+    static boolean fails(String name) {
+        return isOff(name) || Arrays.asList(setting("fnsdk.fail").split("\\s*,\\s*")).contains(name);
     }
 
     private static void log(Object... words) {
@@ -73,7 +80,7 @@ public class SsjjFNSDK {
     public void init(Activity activity, SsjjFNInitListener listener) {
         log("init");
         this.activity = activity;
-        if (isOff("init")) {
+        if (fails("init")) {
             listener.onFailed("init failed");
         } else {
             listener.onSucceed();
@@ -87,7 +94,7 @@ public class SsjjFNSDK {
     public void login(Activity activity) {
         log("login");
         SsjjFNUser account = account();
-        if (account == null || isOff("login")) {
+        if (account == null || fails("login")) {
             userListener.onLoginFailed("login failed");
         } else {
             user = account;
@@ -98,7 +105,7 @@ public class SsjjFNSDK {
     public void switchUser(Activity activity) {
         log("switchUser");
         SsjjFNUser account = account();
-        if (account == null || isOff("switchUser")) {
+        if (account == null || fails("switchUser")) {
             userListener.onLoginFailed("switch user failed");
         } else {
             user = account;
@@ -108,7 +115,7 @@ public class SsjjFNSDK {
 
     public void logout(Activity activity) {
         log("logout");
-        if (isOff("logout")) {
+        if (fails("logout")) {
             userListener.onLogoutException("logout failed");
         } else {
             user = null;
@@ -128,7 +135,7 @@ public class SsjjFNSDK {
 
     public void showPlatformExitDialog(final SsjjFNExitDialogListener listener) {
         log("showPlatformExitDialog");
-        if (!isOff("showPlatformExitDialog")) {
+        if (!fails("showPlatformExitDialog")) {
             new AlertDialog.Builder(activity)
                     .setMessage("Exit the game?")
                     .setPositiveButton("Exit", (dialog, which) -> listener.onExit())
@@ -139,10 +146,20 @@ public class SsjjFNSDK {
 
     public void checkAndUpdateVersion(Activity activity, SsjjFNUpdateListener listener) {
         log("checkAndUpdateVersion");
-        if (isOff("checkAndUpdateVersion")) {
+        if (fails("checkAndUpdateVersion")) {
             listener.onCheckVersionFailure();
         } else {
-            listener.onNotNewVersion();
+            switch (setting("fnsdk.update")) {
+                case "onNotSDCard": listener.onNotSDCard(); break;
+                case "onNetWorkError": listener.onNetWorkError(); break;
+                case "onCancelNormalUpdate": listener.onCancelNormalUpdate(); break;
+                case "onCancelForceUpdate": listener.onCancelForceUpdate(); break;
+                case "onCheckVersionFailure": listener.onCheckVersionFailure(); break;
+                case "onNormalUpdateLoading": listener.onNormalUpdateLoading(); break;
+                case "onForceUpdateLoading": listener.onForceUpdateLoading(); break;
+                case "onException": listener.onException("update failed"); break;
+                default: listener.onNotNewVersion();
+            }
         }
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the FN platform SDK (sign-in, billing and platform pages are not rebuilt here): the
  * platform-special calls (Qihoo, UC, Momo, WeChat, YYB through invoke). They answer from Java
  * system properties, read at each call: fnsdk.friends = "uid:name,uid:name" are the Momo friends,
- * and a call or API named in fnsdk.off (see SsjjFNSDK) fails. Each call writes one log line.
+ * and a call or API named in fnsdk.off or fnsdk.fail (see SsjjFNSDK) fails. Each call writes one
+ * log line.
  */
 package com.ssjj.fnsdk.core;
 
@@ -56,8 +57,8 @@ public class SsjjFNSpecial {
     public void invoke(Activity activity, String api, SsjjFNParams params, SsjjFNListener listener) {
         log("invoke", api, params);
         if (listener != null) {
-            boolean off = SsjjFNSDK.isOff(api);
-            listener.onCallback(off ? 16602 : 16601, off ? "failed" : "succeeded", new SsjjFNParams());
+            boolean failed = SsjjFNSDK.fails(api);
+            listener.onCallback(failed ? 16602 : 16601, failed ? "failed" : "succeeded", new SsjjFNParams());
         }
     }
 
@@ -78,7 +79,7 @@ public class SsjjFNSpecial {
 
     public void momoGetFriendList(int type, MomoFriendListListener listener) {
         log("momoGetFriendList", type);
-        if (SsjjFNSDK.isOff("momoGetFriendList")) {
+        if (SsjjFNSDK.fails("momoGetFriendList")) {
             listener.onFriendListFailed();
         } else {
             listener.onFriendListSuccess(friends());
@@ -88,7 +89,7 @@ public class SsjjFNSpecial {
     public void momoGetUserInfo(MomoGetUserInfoListener listener) {
         log("momoGetUserInfo");
         SsjjFNUser user = SsjjFNSDK.getInstance().user;
-        if (user == null || SsjjFNSDK.isOff("momoGetUserInfo")) {
+        if (user == null || SsjjFNSDK.fails("momoGetUserInfo")) {
             listener.onGetInfoFailed();
         } else {
             listener.onGetInfoSuccess(new MomoUserInfo(user.uid, user.name));
@@ -97,7 +98,7 @@ public class SsjjFNSpecial {
 
     public void momoGetUserInfo(String otherUserId, MomoGetUserInfoListener listener) {
         log("momoGetUserInfo", otherUserId);
-        if (!SsjjFNSDK.isOff("momoGetUserInfo")) {
+        if (!SsjjFNSDK.fails("momoGetUserInfo")) {
             for (MomoUserInfo friend : friends()) {
                 if (friend.userId.equals(otherUserId)) {
                     listener.onGetInfoSuccess(friend);
@@ -108,9 +109,9 @@ public class SsjjFNSpecial {
         listener.onGetInfoFailed();
     }
 
-    // The Momo shares: onShareSuccess, or onShareFailed when fnsdk.off names the call.
+    // The Momo shares: onShareSuccess, or onShareFailed when the call fails.
     private static void share(String call, MomoShareListener listener) {
-        if (SsjjFNSDK.isOff(call)) {
+        if (SsjjFNSDK.fails(call)) {
             listener.onShareFailed();
         } else {
             listener.onShareSuccess();
