@@ -87,7 +87,6 @@ public class Start {
         private final Map<String, ServiceController<?>> services = new HashMap<>();
         private final List<View> clickables = new ArrayList<>();
         private List<View> windows = new ArrayList<>();
-        private View top;
         private int startId;
         private int toastCount;
 
@@ -155,8 +154,11 @@ public class Start {
                         service.withIntent(started);
                     }
                     service.startCommand(0, ++startId);
-                } else if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
-                    services.remove(stopped.getComponent().getClassName()).destroy();
+                } else if (stopped != null) {
+                    ServiceController<?> service = services.remove(stopped.getComponent().getClassName());
+                    if (service != null) {
+                        service.destroy();
+                    }
                 }
                 more = started != null || stopped != null;
             }
@@ -186,13 +188,13 @@ public class Start {
                     System.out.println("[" + kind(view) + " shown] " + label(view));
                 }
             }
+            View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
             windows = now;
             View newest = now.isEmpty() ? null : now.get(now.size() - 1);
             if (newest != top) {
-                top = newest;
                 clickables.clear();
-                if (top != null) {
-                    clickables(top);
+                if (newest != null) {
+                    clickables(newest);
                 }
                 for (int i = 0; i < clickables.size(); i++) {
                     System.out.println("  click " + (i + 1) + ": " + label(clickables.get(i)));

@@ -49,11 +49,16 @@ public class SsjjFNSDK {
     }
 
     static boolean isOff(String name) {
-        return Arrays.asList(setting("fnsdk.off").split("\\s*,\\s*")).contains(name);
+        return listed("fnsdk.off", name);
     }
 
     static boolean fails(String name) {
-        return isOff(name) || Arrays.asList(setting("fnsdk.fail").split("\\s*,\\s*")).contains(name);
+        return isOff(name) || listed("fnsdk.fail", name);
+    }
+
+    // Whether the comma list in a setting names the call.
+    private static boolean listed(String key, String name) {
+        return Arrays.asList(setting(key).split("\\s*,\\s*")).contains(name);
     }
 
     private static void log(Object... words) {
