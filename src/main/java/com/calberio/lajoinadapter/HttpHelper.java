@@ -69,10 +69,10 @@ public class HttpHelper {
 	}
 
 	/**
-	 * Decodes as UTF-8. On a read error the trace is printed and whatever was read so far is
-	 * returned, possibly nothing.
+	 * Decodes as UTF-8. On a read error the trace is printed and the error is thrown, so a cut-off
+	 * body is not returned as a result.
 	 */
-	private static String readInputStream(InputStream ins) {
+	private static String readInputStream(InputStream ins) throws IOException {
 		StringBuffer sb = new StringBuffer();
 		String line = null;
 
@@ -86,6 +86,7 @@ public class HttpHelper {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		LogManager.logD("Get Data : " + sb.toString());

@@ -90,8 +90,9 @@ public class UnityMainActivity extends UnityPlayerActivity implements View.OnCli
         mIatDemo = new IatDemo();
         mIatDemo.onCreate(this);
 
-        // channelId is assigned only inside the SDK init success callback. These checks see
-        // whatever value it holds at this point, which starts as "".
+        // channelId is read here, not left to the SDK init success callback, which may come after
+        // onCreate returns; the channel checks below need it now.
+        channelId = tryToGetMetaData("com.ssjjsy.channelId");
         if (channelId.equals("channel_5960") || channelId.equals("channel_4696") || channelId.equals("channel_6100")) {
             InitBluetoothAdapter();
         }
@@ -135,9 +136,8 @@ public class UnityMainActivity extends UnityPlayerActivity implements View.OnCli
 
             @Override
             public void onSucceed() {
-                // The update check, the channelId lookup and the Unity notifications all run only
-                // after the SDK reports a successful init. Failure sends InitFNSDKFailTip with an
-                // empty payload.
+                // The update check and the Unity notifications run only after the SDK reports a
+                // successful init. Failure sends InitFNSDKFailTip with an empty payload.
                 checkUpdate();
 
                 String pid = FNConfig.fn_platformId;

@@ -41,6 +41,14 @@ public class CalberioAdapterTest {
 		launch("channel_5960").destroy();
 		assertNull(next(false));
 		assertNull(next(true));
+		// the channel does not wait for the SDK's init success: with no success the service still starts
+		System.setProperty("fnsdk.off", "init");
+		try {
+			launch("channel_6026");
+			assertEquals(svc, next(false));
+		} finally {
+			System.clearProperty("fnsdk.off");
+		}
 		ComponentName cn = new ComponentName(app, CalberioAdapterService.class);
 		IBinder b = Robolectric.buildService(CalberioAdapterService.class).create().get().onBind(null);
 		assertNotNull(b);

@@ -15,14 +15,17 @@ public class GamesirIndex {
 
 		int playerIndex = mConnected.get(deviceId);
 		if (playerIndex == 0) {
-			playerIndex = mNextId++;
+			// An index that a connected pad holds is passed over while one of the four is free.
+			do {
+				playerIndex = mNextId++;
 
-			// Reset the player Id for a new round
-			playerIndex %= 4;
-			// For example, mNextId 4 gives 0, which becomes 4, and 5 wraps to 1.
-			if ((playerIndex % 4) == 0) {
-				playerIndex = 4;
-			}
+				// Reset the player Id for a new round
+				playerIndex %= 4;
+				// For example, mNextId 4 gives 0, which becomes 4, and 5 wraps to 1.
+				if ((playerIndex % 4) == 0) {
+					playerIndex = 4;
+				}
+			} while (mConnected.size() < 4 && mConnected.indexOfValue(playerIndex) >= 0);
 			mConnected.put(deviceId, playerIndex);
 		}
 
@@ -33,11 +36,8 @@ public class GamesirIndex {
 
 		int playerIndex = mConnected.get(deviceId);
 		if (playerIndex > 0) {
-			playerIndex = mNextId--;
-			playerIndex %= 4;
-			if ((playerIndex % 4) == 0) {
-				playerIndex = 0;
-			}
+			// The freed index goes to the next new pad; the removed index is returned.
+			mNextId = playerIndex;
 			mConnected.delete(deviceId);
 		}
 

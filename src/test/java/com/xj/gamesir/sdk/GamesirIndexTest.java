@@ -20,5 +20,14 @@ public class GamesirIndexTest {
 		removeGamapadIndex(105);
 		assertEquals(0, mConnected.get(105));
 		assertEquals(1, getGamapadIndex(106));
+		// three pads, the first removed: its index comes back, and new pads take no index that a
+		// connected pad holds
+		mConnected.clear();
+		mNextId = 1;
+		for (int i = 1; i <= 3; i++)
+			getGamapadIndex(200 + i);
+		assertEquals(1, removeGamapadIndex(201));
+		assertEquals(1, getGamapadIndex(204));
+		assertEquals(4, getGamapadIndex(205));
 	}
 }

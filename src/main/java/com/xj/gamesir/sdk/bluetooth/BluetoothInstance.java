@@ -45,9 +45,9 @@ public class BluetoothInstance {
 
 	private BluetoothInstance() {
 		connectedDevices = new HashMap<String, String>();
-		bluetoothPreviouslyOn = false;
-		// With the adapter still null this goes through initBluetooth, which fills
-		// bluetoothAdapter; the accessors below depend on it.
+		// doesBluetoothExist fills bluetoothAdapter, which the accessors below depend on; the
+		// user's state is recorded before ensureBluetoothIsOn switches it on.
+		bluetoothPreviouslyOn = doesBluetoothExist() && bluetoothAdapter.isEnabled();
 		ensureBluetoothIsOn();
 		isConnSPP = false;
 
