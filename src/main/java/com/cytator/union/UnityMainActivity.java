@@ -50,7 +50,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.IOException;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class UnityMainActivity extends UnityPlayerActivity implements View.OnClickListener, ControllerListener {
 
     public static final String TAG = "FNUnityMainActivityTag";
@@ -579,21 +579,21 @@ public class UnityMainActivity extends UnityPlayerActivity implements View.OnCli
                     }else{
                         fnParams.add("imgPath", filePath);//分享图片的地址
                         fnParams.addObj("imgData", imgData);
-                        fnParams.add("shareWay", "16613");
+                        fnParams.add("shareWay", FNSpecialApi.YYB_SHOW_SHARE_WAY_QQ_ADN_WEIXIN + "");
                         FNSpecialApi.FNYYBShare(UnityMainActivity.this, fnParams, new SsjjFNListener() {
 							
 							@Override
 							public void onCallback(int flag, String desc, SsjjFNParams data) {
                                 switch (flag) {
-                                    case 16600:
+                                    case FNSpecialApi.CODE_YYB_SHARE_CANCEL:
                                         Toast.makeText(UnityMainActivity.this, "取消分享",
                                                 Toast.LENGTH_SHORT).show();
                                         break;
-                                    case 16601:
+                                    case FNSpecialApi.CODE_YYB_SHARE_SUCCEED:
                                         Toast.makeText(UnityMainActivity.this, "分享成功",
                                                 Toast.LENGTH_SHORT).show();
                                         break;
-                                    case 16602:
+                                    case FNSpecialApi.CODE_YYB_SHARE_FAILED:
                                         Toast.makeText(UnityMainActivity.this, "分享失败",
                                                 Toast.LENGTH_SHORT).show();
                                         break;
@@ -621,22 +621,22 @@ public class UnityMainActivity extends UnityPlayerActivity implements View.OnCli
                     } else {
                         fnParams.add("imgPath", fp);// 分享图片的地址
                         fnParams.addObj("imgData", imgData);
-                        fnParams.add("shareWay", "16613");
+                        fnParams.add("shareWay", FNSpecialApi.YYB_SHOW_SHARE_WAY_QQ_ADN_WEIXIN + "");
                         FNSpecialApi.FNYYBShareWithPhoto(UnityMainActivity.this,
                                 fnParams, new SsjjFNListener() {
                                     @Override
                                     public void onCallback(int flag, String desc,
                                             SsjjFNParams data) {
                                         switch (flag) {
-                                            case 16600:
+                                            case FNSpecialApi.CODE_YYB_SHARE_CANCEL:
                                                 Toast.makeText(UnityMainActivity.this, "取消分享",
                                                         Toast.LENGTH_SHORT).show();
                                                 break;
-                                            case 16601:
+                                            case FNSpecialApi.CODE_YYB_SHARE_SUCCEED:
                                                 Toast.makeText(UnityMainActivity.this, "分享成功",
                                                         Toast.LENGTH_SHORT).show();
                                                 break;
-                                            case 16602:
+                                            case FNSpecialApi.CODE_YYB_SHARE_FAILED:
                                                 Toast.makeText(UnityMainActivity.this, "分享失败",
                                                         Toast.LENGTH_SHORT).show();
                                                 break;
@@ -920,7 +920,7 @@ public class UnityMainActivity extends UnityPlayerActivity implements View.OnCli
     public void gotoNetworkSetting() {
         // API 11 and above opens the general settings screen. API 10 and below opens the wireless
         // settings.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
         } else {
             startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
@@ -935,7 +935,7 @@ public class UnityMainActivity extends UnityPlayerActivity implements View.OnCli
 
         System.out.println("eventPath_write "+path);
         // Save and open eventPath
-        SharedPreferences sharedata = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences sharedata = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedata.edit();
         editor.putString("eventPath", path);
         editor.putLong("loginTime", System.currentTimeMillis());
