@@ -53,7 +53,7 @@ public class FNSpecialApi {
      * 腾讯应用宝Api End
      */
 
-    private static FNSpecialApi mSpecialApiTest = null;
+    private static FNSpecialApi mSpecialApi = null;
     private String momoOtherUid; //momo的好友ID
 
     private FNSpecialApi(){}
@@ -62,10 +62,10 @@ public class FNSpecialApi {
      * Lazy creation is not synchronized, so the first call should come from a single thread.
      */
     public static FNSpecialApi getInstance(){
-        if(mSpecialApiTest == null){
-            mSpecialApiTest = new FNSpecialApi();
+        if(mSpecialApi == null){
+            mSpecialApi = new FNSpecialApi();
         }
-        return mSpecialApiTest;
+        return mSpecialApi;
     }
 
     /**

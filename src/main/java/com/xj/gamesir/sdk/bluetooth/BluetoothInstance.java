@@ -227,11 +227,11 @@ public class BluetoothInstance {
 					+ pairedDevices.size());
 			for (BluetoothDevice device : pairedDevices) {
 				if (device.getName() != null && device.getName().contains(Constants.GAMESIR)) {
-					FoundDevice sppdevice = new FoundDevice(
+					FoundDevice hidDevice = new FoundDevice(
 							device.getName(), device);
 						LogUtil.d("GamesirListener",
 						"connectToHIDFromPairedDevices-->connectToHID");
-						connectToHid(context, sppdevice);
+						connectToHid(context, hidDevice);
 				}
 			}
 				forceDiscovery();
