@@ -87,8 +87,8 @@ public class FloatWindowBigView extends LinearLayout {
 		
 			GradientDrawable wrapDrawable = new GradientDrawable();
 			wrapDrawable.setShape(GradientDrawable.RECTANGLE);
-			// ARGB hex; the alpha byte C0 is 192 of 255, about 75 % opaque. The divider colour at
-			// 306 has alpha 0x38, about 22 %.
+			// ARGB hex; the alpha byte C0 is 192 of 255, about 75 % opaque. The divider colour
+			// below has alpha 0x38, about 22 %.
 			wrapDrawable.setColor(Color.parseColor("#C0211b1a"));
 			wrapDrawable.setCornerRadius(20);
 			
@@ -111,7 +111,7 @@ public class FloatWindowBigView extends LinearLayout {
 				leftDrawable.setShape(GradientDrawable.RECTANGLE);
 				// The radii go as x,y pairs for top-left, top-right, bottom-right, bottom-left, so
 				// only the top-left corner is rounded, matching the outer radius of 20. The right
-				// cell at 114 rounds only the top-right.
+				// cell below rounds only the top-right.
 				leftDrawable.setCornerRadii(new float[] {20, 20, 0, 0,0, 0, 0, 0});
 				leftDrawable.setColor(Color.parseColor("#FFFD8900"));
 			
@@ -350,7 +350,7 @@ public class FloatWindowBigView extends LinearLayout {
 				
 				topLayout.addView(connhidLayout,connhidLayoutParams);
 				
-				// Added without params, so the divider uses the params set on it at 307.
+				// Added without params, so the divider uses the params set on it above.
 				topLayout.addView(spitView1);
 				
 				topLayout.addView(connsppLayout,connsppLayoutParams);
@@ -530,9 +530,7 @@ public class FloatWindowBigView extends LinearLayout {
 	public Drawable bitmap2Drawable(Bitmap bitmap) {
 	    // Built without Resources, so no screen density is applied; as a background the image is
 	    // stretched to the view's 60 x 40 dp bounds anyway.
-	    BitmapDrawable bd = new BitmapDrawable(bitmap);
-	    Drawable d = bd;
-	    return d;
+	    return new BitmapDrawable(bitmap);
 	}
 	
 	/**

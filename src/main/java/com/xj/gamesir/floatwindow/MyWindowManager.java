@@ -98,7 +98,7 @@ public class MyWindowManager {
 	private static void setBigWindowText(int id, String text) {
 		if (bigWindow == null)
 			return;
-		TextView textView = (TextView) bigWindow.findViewById(id);
+		TextView textView = bigWindow.findViewById(id);
 		if (textView != null)
 			textView.setText(text);
 	}
