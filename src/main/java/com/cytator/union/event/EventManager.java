@@ -2,6 +2,7 @@ package com.cytator.union.event;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.webkit.WebView;
 
 public class EventManager {
@@ -11,7 +12,7 @@ public class EventManager {
      * full-screen dialog over the game. A plain file path is loaded as a file:// URL.
      */
     public static void openEvent(final Activity activity) {
-        String path = activity.getSharedPreferences(activity.getPackageName(), 0).getString("eventPath", "");
+        String path = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("eventPath", "");
         final String url = path.contains("://") ? path : "file://" + path;
         // Unity calls from its own thread; views are made on the UI thread.
         activity.runOnUiThread(new Runnable() {
